@@ -1,0 +1,44 @@
+package ru.calmevo.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import ru.calmevo.R;
+import ru.calmevo.activity.map.MainMapView;
+
+/**
+ * The home screen. goHome returns here with CLEAR_TOP.
+ */
+public class MainView extends RestorableActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.main);
+
+        // Reopens the screen whose name onPause saved, unless that screen is this one.
+        restoreActivity();
+    }
+
+    public void gotoStationView(View view) {
+        Intent gotoStationViewActivity = new Intent(getApplicationContext(), StationActivity.class);
+        startActivity(gotoStationViewActivity);
+    }
+
+    public void gotoRouteGroupView(View view) {
+        Intent gotoRouteGroupViewActivity = new Intent(getApplicationContext(), RouteGroupListActivity.class);
+        startActivity(gotoRouteGroupViewActivity);
+    }
+
+    public void gotoMapView(View view) {
+        Intent gotoMainMapViewActivity = new Intent(getApplicationContext(), MainMapView.class);
+        startActivity(gotoMainMapViewActivity);
+    }
+
+    public void gotoFavorites(View view) {
+        Intent gotoMainMapViewActivity = new Intent(getApplicationContext(), FavoriteDirectionsActivity.class);
+        startActivity(gotoMainMapViewActivity);
+    }
+}

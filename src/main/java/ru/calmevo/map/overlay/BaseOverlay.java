@@ -1,0 +1,100 @@
+package ru.calmevo.map.overlay;
+
+import android.content.res.Resources;
+
+import java.util.Iterator;
+
+import ru.calmevo.map.overlay.item.BaseOverlayItem;
+import ru.yandex.yandexmapkit.MapController;
+import ru.yandex.yandexmapkit.overlay.Overlay;
+import ru.yandex.yandexmapkit.overlay.OverlayItem;
+
+/**
+ * Map overlay that hit-tests its items and sends taps to onItemClick.
+ */
+public class BaseOverlay extends Overlay
+{
+	public BaseOverlay(MapController mapController)
+	{
+ 		super(mapController);
+	}
+
+
+	@Override
+	public int compareTo(Object another)
+	{
+		// Any two BaseOverlays compare as equal. Against any other object this overlay returns -1.
+		return another instanceof BaseOverlay ? 0 : -1;
+	}
+
+	protected Resources getResources()
+	{
+		return getMapController().getContext().getResources();
+	}
+
+	@Override
+	protected OverlayItem a(float x, float y)
+	{
+		OverlayItem localOverlayItem;
+
+		// Returns the first item in the prepared draw list whose hit test passes, or null.
+		Iterator<?> localIterator = getPrepareDrawList().iterator();
+		do
+		{
+			if (!localIterator.hasNext())
+				break;
+
+			localOverlayItem = (OverlayItem) localIterator.next();
+
+			Boolean clicked = isClicked(localOverlayItem, x, y);
+
+			if (clicked)
+			{
+				return localOverlayItem;
+			}
+
+		} while (true);
+
+		return null;
+	}
+
+	/**
+	 * Returns true only when an item was hit, so taps on empty map areas are not consumed.
+	 */
+	@Override
+	public boolean onSingleTapUp(float x, float y)
+	{
+		OverlayItem localOverlayItem = a(x, y);
+
+		boolean intercept = false;
+
+		if (localOverlayItem != null)
+		{
+			intercept = true;
+			onItemClick(localOverlayItem);
+		}
+
+		return intercept;
+	}
+
+
+	/**
+	 * Does nothing here; subclasses override it to react to item taps.
+	 */
+	public void onItemClick(OverlayItem overlayItem)
+	{
+	}
+
+	private boolean isClicked(OverlayItem overlayItem, float x, float y)
+	{
+		// Only BaseOverlayItem can report a hit; other items are never clicked.
+		if (!(overlayItem instanceof BaseOverlayItem)){
+			return false;
+		}
+
+		BaseOverlayItem mBaseOverlayItem = (BaseOverlayItem)overlayItem;
+		Boolean clicked = mBaseOverlayItem.isClicked(x, y);
+
+		return clicked;
+	}
+}
