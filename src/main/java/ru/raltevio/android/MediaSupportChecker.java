@@ -2,6 +2,7 @@ package ru.raltevio.android;
 
 import android.content.Context;
 import android.os.Build;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 /**
@@ -90,10 +91,12 @@ class MediaSupportChecker {
 	}
 
 	private static class JScriptInterface {
+		@JavascriptInterface
 		public void flashPresent() {
 			MediaSupportChecker.onSupportChecked(SupportState.PRESENT);
 		}
 
+		@JavascriptInterface
 		public void flashAbsent() {
 			MediaSupportChecker.onSupportChecked(SupportState.ABSENT);
 		}

@@ -23,7 +23,7 @@ public class GetPredictAction extends BaseAction<Collection<Predict>>
 	{
 		// The params must hold a Direction under DIRECTION, or this cast fails.
 		Direction direction = (Direction) params.get(ParamNames.DIRECTION);
-		String url = "http://t.transit-api.example/index.php/app/get_predict/" + direction.getId();
+		String url = getServer() + "/index.php/app/get_predict/" + direction.getId();
 		return url;
 	}
 

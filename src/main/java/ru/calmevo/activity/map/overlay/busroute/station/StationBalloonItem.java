@@ -60,7 +60,9 @@ public class StationBalloonItem extends BaseBalloonItem {
         // Weight 1 gives the name any spare width left in the row.
         layoutParams.weight = 1;
         layoutParams.topMargin = 10;
+        addView(prevView, wcLayout);
         addView(nameView, layoutParams);
+        addView(nextView, wcLayout);
 
         // Added last, so the close button comes after the name.
         addCloseButton();

@@ -1,0 +1,13 @@
+package ru.calmevo.model;
+
+/**
+ * A direction whose stations are GeoStations.
+ */
+public class GeoDirection extends Direction
+{
+	@Override
+	public GeoStation getStation()
+	{
+		return (GeoStation) super.getStation();
+	}
+}
