@@ -1,7 +1,7 @@
 package ru.calmevo.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,5 +42,15 @@ public class MainViewTest {
                 assertEquals(12, stations.getAdapter().getCount());
             }
         }
+    }
+
+    @Test
+    public void mainViewReopensTheScreenPausedLastButNotItself() {
+        Robolectric.buildActivity(MainView.class).setup().pause();
+        assertNull(shadowOf(Robolectric.buildActivity(MainView.class).setup().get()).getNextStartedActivity());
+
+        Robolectric.buildActivity(MainMapView.class).setup().pause();
+        MainView main = Robolectric.buildActivity(MainView.class).setup().get();
+        assertEquals(MainMapView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,5 @@
 package ru.calmevo.activity.map;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +18,7 @@ import java.util.LinkedList;
 import ru.calmevo.R;
 import ru.calmevo.activity.DirectionsAroundLocationActivity;
 import ru.calmevo.activity.PredictActivity;
+import ru.calmevo.activity.RestorableActivity;
 import ru.calmevo.activity.RouteGroupListActivity;
 import ru.calmevo.activity.StationActivity;
 import ru.calmevo.activity.map.controller.BusRouteLayerController;
@@ -41,7 +41,7 @@ import ru.yandex.yandexmapkit.utils.ScreenPoint;
  * Map screen that hosts the layer controllers and the shared balloon, feeds them device location,
  * and keeps map center, zoom and traffic visibility across recreation.
  */
-public class MainMapView extends Activity {
+public class MainMapView extends RestorableActivity {
 	public static final String ZOOM = "zoom";
 	public static final String LONGITUDE = "longitude";
 	public static final String LATITUDE = "latitude";
