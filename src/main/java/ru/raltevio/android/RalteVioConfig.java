@@ -1,5 +1,6 @@
 package ru.raltevio.android;
 
+import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -116,7 +117,7 @@ class RalteVioConfig {
 	private static final boolean LOCAL_LOG = true;
 	
 	void parseAttributes(AttributeSet attributes) {
-		parseAttributes(this, attributes);
+		parseAttributes(this, attributes, null);
 	}
 
 	/**
@@ -124,7 +125,7 @@ class RalteVioConfig {
 	 * a null set changes nothing. Most fields fall back to their present value, so defaults from
 	 * the constructor survive.
 	 */
-	static void parseAttributes(RalteVioConfig config, AttributeSet attributes) {
+	static void parseAttributes(RalteVioConfig config, AttributeSet attributes, Resources resources) {
 		if (attributes != null) {
 			int N = attributes.getAttributeCount();
 			String name, value;
@@ -133,6 +134,9 @@ class RalteVioConfig {
 				value = attributes.getAttributeValue(i);
 
 				if ("ad_url".equals(name)) {
+					// A reference such as @string/banner_url is read from the resources.
+					if (attributes.getAttributeResourceValue(i, 0) != 0)
+						value = resources.getString(attributes.getAttributeResourceValue(i, 0));
 					try {
 						// An empty ad_url leaves the URI unset. An unparsable one is logged and
 						// rethrown unchecked, which stops parsing of the remaining attributes.
@@ -158,6 +162,8 @@ class RalteVioConfig {
 					// fallback is negated going in and the result negated coming out.
 					// auto_loading="false" sets manualLoading to true.
 					config.manualLoading = !attributes.getAttributeBooleanValue(i, !config.manualLoading);
+				} else if ("skip_dialog".equals(name)) {
+					config.needToShowConfirmation = !attributes.getAttributeBooleanValue(i, !config.needToShowConfirmation);
 				} else if ("use_flash".equals(name)) {
 					config.useFlash = attributes.getAttributeBooleanValue(i, config.useFlash);
 				} else if ("use_anim_gif".equals(name)) {

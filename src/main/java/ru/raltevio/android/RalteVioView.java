@@ -160,7 +160,7 @@ public final class RalteVioView extends ViewGroup {
         initAdManager(context);
         // Attributes are parsed before initialize, so manual-loading mode and the banner URL from
         // XML decide whether loading starts immediately.
-        RalteVioConfig.parseAttributes(mConfig, attrs);
+        RalteVioConfig.parseAttributes(mConfig, attrs, context.getResources());
         initialize(context);
     }
 
@@ -168,7 +168,7 @@ public final class RalteVioView extends ViewGroup {
     public RalteVioView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initAdManager(context);
-        RalteVioConfig.parseAttributes(mConfig, attrs);
+        RalteVioConfig.parseAttributes(mConfig, attrs, context.getResources());
         initialize(context);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the transit server and the ad banner server (neither can be had here): a small HTTP
- * server on loopback. Its data are the app's res/xml/stations.xml and stubs/server/routes.txt; each
+ * server on loopback. Its data are the app's res/xml/stations.xml and stubs/host/routes.txt; each
  * answer is computed from the request and the clock. Vehicles leave both terminals every headway
  * minutes from midnight and take two minutes from one station to the next.
  */
@@ -73,7 +73,7 @@ public class TransitServer {
 			stop.lon = Double.parseDouble(station.group(4));
 			stops.put(stop.id, stop);
 		}
-		for (String row : Files.readAllLines(new File(projectDir, "stubs/server/routes.txt").toPath(), StandardCharsets.UTF_8)) {
+		for (String row : Files.readAllLines(new File(projectDir, "stubs/host/routes.txt").toPath(), StandardCharsets.UTF_8)) {
 			if (row.startsWith("#") || row.trim().isEmpty()) continue;
 			String[] fields = row.split("\t");
 			Line line = new Line();
