@@ -45,10 +45,6 @@ public class MapController {
 		setPositionNoAnimationTo(point);
 	}
 
-	public GeoPoint getMapCenter() {
-		return center;
-	}
-
 	public void setZoomCurrent(float zoom) {
 		this.zoom = zoom;
 		onMapChanged();

@@ -195,8 +195,7 @@ public class RalteVioViewTest extends StandIn {
     @Test
     public void timeOutCountsDownPausesForTheDialogAndHidesTheBannerAtZero() {
         RalteVioView view = shown("?timeout=3&text=Closes");
-        TextView timeLine = find((ViewGroup) view.getChildAt(1), TextView.class) instanceof Button
-                ? (TextView) ((ViewGroup) view.getChildAt(1)).getChildAt(1) : null;
+        TextView timeLine = (TextView) ((ViewGroup) view.getChildAt(1)).getChildAt(1);
         assertEquals("Closes...3", timeLine.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Closes...2", timeLine.getText().toString());

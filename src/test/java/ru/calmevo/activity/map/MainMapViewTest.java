@@ -56,6 +56,13 @@ public class MainMapViewTest extends StandIn {
         map.findViewById(R.id.map).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    static void longPress(MainMapView map, float x, float y) {
+        touch(map, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(map, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void tap(MainMapView map, ScreenPoint point) {
         touch(map, MotionEvent.ACTION_DOWN, point.getX(), point.getY());
         touch(map, MotionEvent.ACTION_UP, point.getX(), point.getY());
@@ -127,10 +134,7 @@ public class MainMapViewTest extends StandIn {
     public void longPressShowsStationsHereWhoseDirectionsOpenPredictions() {
         MainMapView map = openMap(null).get();
         ScreenPoint point = map.mMapController.getScreenPoint(new GeoPoint(54.9862, 73.3760));
-        touch(map, MotionEvent.ACTION_DOWN, point.getX(), point.getY());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        touch(map, MotionEvent.ACTION_UP, point.getX(), point.getY());
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(map, point.getX(), point.getY());
         BaseBalloonItem here = balloon(map);
         assertEquals(54.9862, here.getGeoPoint().getLat(), 1e-4);
         assertEquals(map.getString(R.string.show_stations_here), ((android.widget.TextView) here.getChildAt(0)).getText().toString());
@@ -184,8 +188,8 @@ public class MainMapViewTest extends StandIn {
     @Test
     public void oneBalloonStaysOnItsPointAsTheMapMovesAndItsCloseButtonHidesIt() {
         MainMapView map = openMap(null).get();
-        GlobalLayerControllerAccess.longPress(map, 100, 100);
-        GlobalLayerControllerAccess.longPress(map, 150, 200);
+        longPress(map, 100, 100);
+        longPress(map, 150, 200);
         BaseBalloonItem balloon = balloon(map);
         touch(map, MotionEvent.ACTION_DOWN, 200, 200);
         touch(map, MotionEvent.ACTION_MOVE, 160, 150);
@@ -198,14 +202,5 @@ public class MainMapViewTest extends StandIn {
 
         balloon.findViewById(10).performClick();
         assertEquals(View.INVISIBLE, balloon.getVisibility());
-    }
-
-    static class GlobalLayerControllerAccess {
-        static void longPress(MainMapView map, float x, float y) {
-            touch(map, MotionEvent.ACTION_DOWN, x, y);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            touch(map, MotionEvent.ACTION_UP, x, y);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

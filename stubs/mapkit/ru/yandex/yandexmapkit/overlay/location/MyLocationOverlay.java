@@ -17,8 +17,4 @@ public class MyLocationOverlay extends Overlay {
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
-
-	public boolean isEnabled() {
-		return enabled;
-	}
 }
