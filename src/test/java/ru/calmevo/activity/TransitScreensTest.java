@@ -162,6 +162,18 @@ public class TransitScreensTest extends StandIn {
     }
 
     @Test
+    public void predictedRoutesGetTheirIdsByTypeAndName() {
+        java.util.Set<String> ids = new java.util.TreeSet<>();
+        for (String[] direction : new String[][] {{"110", "102"}, {"109", "104"}}) {
+            ListView list = openPredict(direction[0], "", direction[1], "").get().findViewById(R.id.predict_list);
+            await(() -> list.getAdapter().getCount() > 0);
+            for (int index = 0; index < list.getAdapter().getCount(); index++)
+                ids.add(((ru.calmevo.model.Predict) list.getAdapter().getItem(index)).getRoute().getId());
+        }
+        assertEquals("[1004, 2008, 501]", ids.toString());
+    }
+
+    @Test
     public void lastStationPredictionsComeThroughTheEmptyNextStation() {
         PredictActivity predict = openPredict("106", "Цирк", "", "").get();
         ListView list = predict.findViewById(R.id.predict_list);
