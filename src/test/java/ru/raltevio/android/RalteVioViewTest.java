@@ -15,7 +15,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +129,7 @@ public class RalteVioViewTest extends StandIn {
         draw(view);
         draw(view);
         await(() -> server.hits("load") == before + 1);
-        SystemClock.sleep(200);
+        Thread.sleep(200);
         assertEquals(before + 1, server.hits("load"));
 
         AttributeSet attributes = Robolectric.buildAttributeSet().addAttribute(R.attr.ad_url, ad("")).build();

@@ -111,7 +111,7 @@ public class MainMapViewTest extends StandIn {
     }
 
     @Test
-    public void vehiclesAppearAfterResumeUntilPauseAndOpenTheirBalloon() {
+    public void vehiclesAppearAfterResumeUntilPauseAndOpenTheirBalloon() throws Exception {
         ActivityController<MainMapView> controller = openMap(withRoute());
         MainMapView map = controller.get();
         BaseOverlay vehicles = overlay(map, 2, 0);
@@ -125,7 +125,7 @@ public class MainMapViewTest extends StandIn {
         controller.pause();
         vehicles.clearOverlayItems();
         controller.resume().pause();
-        SystemClock.sleep(1500);
+        Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, vehicles.getPrepareDrawList().size());
     }
