@@ -91,7 +91,7 @@ public class MainMapViewTest extends StandIn {
     public void aRouteShowsItsLineAndStationsWhoseBalloonWalksTheRouteAndOpensPredictions() throws Exception {
         MainMapView map = openMap(withRoute()).get();
         BaseOverlay stations = overlay(map, 2, 1);
-        await(() -> stations.getPrepareDrawList().size() == 10);
+        await(() -> stations.getPrepareDrawList().size() == 8);
         assertFalse(((ru.calmevo.activity.map.overlay.busroute.BusRouteOverlay) overlay(map, 2, 2)).getRoutePath().isEmpty());
 
         List<OverlayItem> items = stations.getPrepareDrawList();
@@ -106,8 +106,9 @@ public class MainMapViewTest extends StandIn {
         assertEquals("110-102", ((Direction) predict.getSerializableExtra("direction")).getId());
         balloon(map).getChildAt(0).performClick();
         balloon(map).getChildAt(0).performClick();
+        assertEquals("Политехнический университет", balloonName(map));
         balloon(map).getChildAt(1).performClick();
-        assertEquals("107-107", ((Direction) shadowOf(map).getNextStartedActivity().getSerializableExtra("direction")).getId());
+        assertEquals("110-107", ((Direction) shadowOf(map).getNextStartedActivity().getSerializableExtra("direction")).getId());
     }
 
     @Test

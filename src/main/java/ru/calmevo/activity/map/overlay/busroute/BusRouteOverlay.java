@@ -11,7 +11,8 @@ import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapkit.utils.ScreenPoint;
 
 /**
- * The line through a route's stations in travel order.
+ * The line through a route's stations in travel order, closed back to the first as the route's
+ * ring is.
  */
 public class BusRouteOverlay extends BaseOverlay {
     GeoRoute geoRoute;
@@ -39,6 +40,7 @@ public class BusRouteOverlay extends BaseOverlay {
                 else
                     path.lineTo(point.getX(), point.getY());
             }
+            path.close();
         }
         return path;
     }
