@@ -220,6 +220,7 @@ public final class R {
         public static final int menu_search_route=0x7f09003d;
         public static final int goto_routes=0x7f09003e;
         public static final int goto_stations=0x7f09003f;
+        public static final int banner=0x7f090040;
     }
     public static final class layout {
         public static final int bbar_predict=0x7f030000;

@@ -6,6 +6,8 @@ import android.view.View;
 
 import ru.calmevo.R;
 import ru.calmevo.activity.map.MainMapView;
+import ru.calmevo.api.action.BaseAction;
+import ru.raltevio.android.RalteVioView;
 
 /**
  * The home screen. goHome returns here with CLEAR_TOP.
@@ -17,6 +19,11 @@ public class MainView extends RestorableActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main);
+
+        // The banner's address follows the transit server's.
+        RalteVioView banner = (RalteVioView) findViewById(R.id.banner);
+        banner.setBannerUrl(BaseAction.getServer() + getString(R.string.banner_url));
+        banner.loadBannerData();
 
         // Reopens the screen whose name onPause saved, unless that screen is this one.
         restoreActivity();

@@ -2,6 +2,8 @@ package ru.raltevio.android;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -90,15 +92,28 @@ class MediaSupportChecker {
 		AdManager.onMediaCheckFinished();
 	}
 
+	/**
+	 * The WebView calls these on its own bridge thread: the answer is handed to the UI thread.
+	 */
 	private static class JScriptInterface {
+		private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
 		@JavascriptInterface
 		public void flashPresent() {
-			MediaSupportChecker.onSupportChecked(SupportState.PRESENT);
+			answer(SupportState.PRESENT);
 		}
 
 		@JavascriptInterface
 		public void flashAbsent() {
-			MediaSupportChecker.onSupportChecked(SupportState.ABSENT);
+			answer(SupportState.ABSENT);
+		}
+
+		private void answer(final SupportState state) {
+			uiHandler.post(new Runnable() {
+				public void run() {
+					MediaSupportChecker.onSupportChecked(state);
+				}
+			});
 		}
 	}
 

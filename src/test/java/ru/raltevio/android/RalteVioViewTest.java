@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ru.calmevo.R;
 import ru.calmevo.StandIn;
+import ru.calmevo.activity.MainView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RalteVioViewTest extends StandIn {
@@ -136,8 +137,9 @@ public class RalteVioViewTest extends StandIn {
         RalteVioView fromXml = new RalteVioView(activity, attributes);
         assertNotNull(imageLoading(fromXml));
 
-        View home = activity.getLayoutInflater().inflate(R.layout.main, null);
-        assertEquals(activity.getString(R.string.banner_url), get(get(find(home, RalteVioView.class), "mConfig"), "mRalteVioXmlUri").toString());
+        MainView home = Robolectric.buildActivity(MainView.class).setup().get();
+        WebView homeImage = imageLoading((RalteVioView) home.findViewById(R.id.banner));
+        assertEquals(server.getBaseUrl() + "/banner/image/banner.png", shadowOf(homeImage).getLastLoadedUrl());
     }
 
     @Test
@@ -256,7 +258,16 @@ public class RalteVioViewTest extends StandIn {
         });
         assertNull(find(view, WebView.class));
         Object bridge = shadowOf(check).getJavascriptInterface("flash_check");
-        bridge.getClass().getMethod("flashAbsent").invoke(bridge);
+        Thread javaBridge = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("flashAbsent").invoke(bridge);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server.getBaseUrl() + "/banner/image/banner.png", shadowOf(find(view, WebView.class)).getLastLoadedUrl());
         assertFalse(AdManager.isFlashSupported());
     }

@@ -25,7 +25,7 @@ public abstract class BaseAction<T>
 	/**
 	 * The server's base address, from the system property "ru.calmevo.server".
 	 */
-	protected static String getServer()
+	public static String getServer()
 	{
 		return System.getProperty("ru.calmevo.server", "http://t.transit-api.example");
 	}
