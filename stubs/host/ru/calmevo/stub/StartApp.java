@@ -1,7 +1,9 @@
 /*
  * Starts the app on its host here, Robolectric, with the transit stand-in serving: opens the
  * launcher activity MainView and, as a user would, each screen of its four buttons, printing what
- * each screen shows. Run it with the start command in README.md.
+ * each screen shows. Run it with the start command in README.md. For the home screen's banner it
+ * does only the host's part that Robolectric's WebView can't: the media-check page's script answers
+ * the bridge on a thread of its own, and the banner's image page finishes loading.
  */
 package ru.calmevo.stub;
 
@@ -12,12 +14,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.calmevo.activity.MainView;
+import ru.raltevio.android.RalteVioView;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -36,6 +42,7 @@ public class StartApp {
 		System.setProperty("ru.calmevo.server", server.getBaseUrl());
 		try {
 			MainView main = Robolectric.buildActivity(MainView.class).setup().get();
+			showBanner((RalteVioView) main.findViewById(ru.calmevo.R.id.banner));
 			show(main);
 			for (View button : buttons(main.findViewById(android.R.id.content))) {
 				System.out.println("\n>>> tap \"" + ((TextView) button).getText() + "\"");
@@ -53,6 +60,39 @@ public class StartApp {
 		} finally {
 			server.stop();
 		}
+	}
+
+	static void showBanner(RalteVioView banner) throws Exception {
+		Field check = Class.forName("ru.raltevio.android.MediaSupportChecker").getDeclaredField("flashCheckWebView");
+		check.setAccessible(true);
+		WebView checkPage = (WebView) check.get(null);
+		if (checkPage != null) {
+			Object bridge = shadowOf(checkPage).getJavascriptInterface("flash_check");
+			Thread javaBridge = new Thread(() -> {
+				try {
+					Method flashAbsent = bridge.getClass().getMethod("flashAbsent");
+					flashAbsent.setAccessible(true);
+					flashAbsent.invoke(bridge);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}, "JavaBridge");
+			javaBridge.start();
+			javaBridge.join();
+		}
+		WebView image = null;
+		for (int wait = 0; wait < 100 && image == null; wait++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int index = 0; index < banner.getChildCount(); index++)
+				if (banner.getChildAt(index) instanceof WebView) image = (WebView) banner.getChildAt(index);
+		}
+		if (image != null) {
+			shadowOf(image).getWebViewClient().onPageFinished(image, shadowOf(image).getLastLoadedUrl());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		boolean shown = image != null && banner.getVisibility() == View.VISIBLE && image.getVisibility() == View.VISIBLE;
+		System.out.println("banner: " + (shown ? "shown, image " + shadowOf(image).getLastLoadedUrl() : "not shown"));
 	}
 
 	static ArrayList<View> buttons(View root) {
