@@ -83,7 +83,12 @@ public abstract class BaseAction<T>
 		GeoStation station = new GeoStation();
 		station.setId(element.getAttribute("id"));
 		station.setName(element.getTextContent().trim());
-		station.setLatLong(new LatLong(Double.parseDouble(element.getAttribute("lat")), Double.parseDouble(element.getAttribute("lon"))));
+		station.setLatLong(parseLatLong(element));
 		return station;
+	}
+
+	protected static LatLong parseLatLong(Element element)
+	{
+		return new LatLong(Double.parseDouble(element.getAttribute("lat")), Double.parseDouble(element.getAttribute("lon")));
 	}
 }

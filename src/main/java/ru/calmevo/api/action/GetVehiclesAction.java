@@ -7,7 +7,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import ru.calmevo.model.GeoVehicle;
-import ru.calmevo.model.LatLong;
 import ru.calmevo.model.Route;
 
 /**
@@ -32,8 +31,7 @@ public class GetVehiclesAction extends BaseAction<Collection<GeoVehicle>>
 			for (int index = 0; index < items.getLength(); index++)
 			{
 				Element item = (Element) items.item(index);
-				LatLong latLong = new LatLong(Double.parseDouble(item.getAttribute("lat")), Double.parseDouble(item.getAttribute("lon")));
-				vehicles.add(new GeoVehicle(latLong, item.getTextContent().trim()));
+				vehicles.add(new GeoVehicle(parseLatLong(item), item.getTextContent().trim()));
 			}
 		}
 		catch (Exception e)
