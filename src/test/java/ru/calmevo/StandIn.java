@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -42,6 +44,22 @@ public abstract class StandIn {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Does the WebView's part of the media-check page: its script answers the bridge on a thread of its own. */
+    public static void answerMediaCheck(WebView checkPage) throws InterruptedException {
+        Object bridge = shadowOf(checkPage).getJavascriptInterface("flash_check");
+        Thread javaBridge = new Thread(() -> {
+            try {
+                Method flashAbsent = bridge.getClass().getMethod("flashAbsent");
+                flashAbsent.setAccessible(true);
+                flashAbsent.invoke(bridge);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
     }
 
     /** Opens the screen that the activity started last, as the system would. */

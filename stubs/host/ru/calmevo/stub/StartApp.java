@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.calmevo.StandIn;
 import ru.calmevo.activity.MainView;
 import ru.raltevio.android.RalteVioView;
 
@@ -66,20 +66,8 @@ public class StartApp {
 		Field check = Class.forName("ru.raltevio.android.MediaSupportChecker").getDeclaredField("flashCheckWebView");
 		check.setAccessible(true);
 		WebView checkPage = (WebView) check.get(null);
-		if (checkPage != null) {
-			Object bridge = shadowOf(checkPage).getJavascriptInterface("flash_check");
-			Thread javaBridge = new Thread(() -> {
-				try {
-					Method flashAbsent = bridge.getClass().getMethod("flashAbsent");
-					flashAbsent.setAccessible(true);
-					flashAbsent.invoke(bridge);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}, "JavaBridge");
-			javaBridge.start();
-			javaBridge.join();
-		}
+		if (checkPage != null)
+			StandIn.answerMediaCheck(checkPage);
 		WebView image = null;
 		for (int wait = 0; wait < 100 && image == null; wait++) {
 			Thread.sleep(50);

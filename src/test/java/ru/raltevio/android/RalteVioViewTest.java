@@ -257,16 +257,7 @@ public class RalteVioViewTest extends StandIn {
             }
         });
         assertNull(find(view, WebView.class));
-        Object bridge = shadowOf(check).getJavascriptInterface("flash_check");
-        Thread javaBridge = new Thread(() -> {
-            try {
-                bridge.getClass().getMethod("flashAbsent").invoke(bridge);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, "JavaBridge");
-        javaBridge.start();
-        javaBridge.join();
+        answerMediaCheck(check);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server.getBaseUrl() + "/banner/image/banner.png", shadowOf(find(view, WebView.class)).getLastLoadedUrl());
         assertFalse(AdManager.isFlashSupported());
