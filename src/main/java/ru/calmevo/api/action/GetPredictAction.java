@@ -46,45 +46,51 @@ public class GetPredictAction extends BaseAction<Collection<Predict>>
 				// skipped.
 				if (stationElement.getAttribute("class").equals("item_predict"))
 				{
-					NodeList spans = stationElement.getElementsByTagName("span");
-
-					// Span order in each item: 0 name, 1 type, 2 time, 3 description.
-					Element routeNameElement = (Element) spans.item(0);
-					Element routeTypeElement = (Element) spans.item(1);
-					Element routeDescriptionElement = (Element) spans.item(3);
-
-					Element predictTimeElement = (Element) spans.item(2);
-
-					Route route = new Route();
-
-					route.setName(routeNameElement.getChildNodes().item(0).getNodeValue());
-					route.setType(Util.getRouteType(routeTypeElement.getChildNodes().item(0).getNodeValue().trim()));
-
-					String description = UtilStringBuilder.GetContentText(routeDescriptionElement);
-					description = description.replace("\u2013", "-");
-					route.setDescription(description);
-
-					// "1И" maps to 501. Any other name must be numeric. Trolleybuses add 1000 and
-					// trams add 2000, so trolleybus "4" becomes "1004".
-					Integer routeId = route.getName().equals("1И") ? 501 : Integer.parseInt(route.getName());
-
-					if (route.getType() == Route.Type.TROLL)
+					// An item that cannot be read is skipped; the items after it are still read.
+					try
 					{
-						routeId += 1000;
+						NodeList spans = stationElement.getElementsByTagName("span");
+
+						// Span order in each item: 0 name, 1 type, 2 time, 3 description.
+						Element routeNameElement = (Element) spans.item(0);
+						Element routeTypeElement = (Element) spans.item(1);
+						Element routeDescriptionElement = (Element) spans.item(3);
+
+						Element predictTimeElement = (Element) spans.item(2);
+
+						Route route = new Route();
+
+						route.setName(routeNameElement.getChildNodes().item(0).getNodeValue());
+						route.setType(Util.getRouteType(routeTypeElement.getChildNodes().item(0).getNodeValue().trim()));
+
+						String description = UtilStringBuilder.GetContentText(routeDescriptionElement);
+						description = description.replace("\u2013", "-");
+						route.setDescription(description);
+
+						// "1И" maps to 501. Any other name must be numeric, or the item is skipped.
+						// Trolleybuses add 1000 and trams add 2000, so trolleybus "4" becomes "1004".
+						Integer routeId = route.getName().equals("1И") ? 501 : Integer.parseInt(route.getName());
+
+						if (route.getType() == Route.Type.TROLL)
+						{
+							routeId += 1000;
+						}
+
+						if (route.getType() == Route.Type.TRAM)
+						{
+							routeId += 2000;
+						}
+
+						route.setId(routeId.toString());
+
+						Predict predictItem = new Predict();
+						predictItem.setRoute(route);
+						predictItem.setDate(predictTimeElement.getChildNodes().item(0).getNodeValue());
+
+						predict.add(predictItem);
 					}
-
-					if (route.getType() == Route.Type.TRAM)
-					{
-						routeId += 2000;
-					}
-
-					route.setId(routeId.toString());
-
-					Predict predictItem = new Predict();
-					predictItem.setRoute(route);
-					predictItem.setDate(predictTimeElement.getChildNodes().item(0).getNodeValue());
-
-					predict.add(predictItem);
+					catch (Exception e)
+					{}
 				}
 			}
 

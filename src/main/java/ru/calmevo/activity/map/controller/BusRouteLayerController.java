@@ -178,8 +178,8 @@ public class BusRouteLayerController extends BaseLayerController {
 		updateVehicleTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (busTripRequest != null) {
-					busTripRequest.ajaxCancel();
+				if (busVehicleRequest != null) {
+					busVehicleRequest.clear();
 				}
 				Parameters params = new Parameters();
 				params.put(ParamNames.ROUTE, route);
