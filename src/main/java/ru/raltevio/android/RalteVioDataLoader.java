@@ -129,8 +129,9 @@ class RalteVioDataLoader {
 			// Only the first URI is used.
 			URI uri = controlUris[0];
 			try {
-				// A timeout of 0 lets control requests wait without limit.
-				HttpResponse response = getHttpResponse(uri, false, 0);
+				// Control requests wait as long as a data request does by default (10 s), so a
+				// server that never answers holds up the ad XML loads queued behind them no longer.
+				HttpResponse response = getHttpResponse(uri, false, 10 * 1000);
 				response.getStatusLine();
 			} catch (ClientProtocolException e) {
 				Log.d(TAG, "", e);
@@ -194,6 +195,10 @@ class RalteVioDataLoader {
 			try {
 				HttpResponse response = getHttpResponse(url, true, mTimeout);
 				response.getStatusLine();
+				// An error status is a failure; its body is not ad XML.
+				if (response.getStatusLine().getStatusCode() >= 400) {
+					throw new IOException(response.getStatusLine().toString());
+				}
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					// The body is read fully into a string before the entity is consumed.

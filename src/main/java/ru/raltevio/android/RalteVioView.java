@@ -368,8 +368,9 @@ public final class RalteVioView extends ViewGroup {
 
         // Opaque black with no background resource is the one case this overrides. A fullscreen
         // view gets an opaque black fill and an inline view gets a transparent one (0). Any other
-        // colour or a resource set by the user is left alone.
-        if (mConfig.bkgColor == 0xff000000 && mConfig.bkgResource == 0) {
+        // colour or a resource set by the user, and a colour from the banner data, is left alone.
+        if (mConfig.bkgColor == 0xff000000 && mConfig.bkgResource == 0
+                && (mAdsData == null || mAdsData.getBkgColor() == 0xff000000)) {
             super.setBackgroundColor(mConfig.isFullscreen ? 0xff000000 : 0);
         }
     }
@@ -834,8 +835,9 @@ public final class RalteVioView extends ViewGroup {
 
         setVisibility(VISIBLE);
     }
-    /** Hide the banner and report it as hidden */
+    /** Hide the banner, stop its timer and report it as hidden */
     public void hideBanner() {
+        stopTimer();
         // Fullscreen banners become GONE and give up their layout space. Inline banners become
         // INVISIBLE and keep theirs. Either way the override also hides the WebView.
         if (mConfig.isFullscreen) {
@@ -861,10 +863,16 @@ public final class RalteVioView extends ViewGroup {
                 openAdsUrl();
             } else {
                 // The timer is paused while the dialog is up. onDialogClosed and onDialogCancelled
-                // resume it.
+                // resume it, and a custom dialog resumes it when dismissed.
                 pauseTimer();
 
                 if (mCustomConfirmationDialog != null) {
+                    mCustomConfirmationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            unpauseTimer();
+                        }
+                    });
                     mCustomConfirmationDialog.show();
                 } else {
                     showDefaultDialog();

@@ -49,6 +49,7 @@ class RalteVioWebView extends WebView {
 		mRequestedUrl = url;
 		mCurrentUrl = null;
 		mUsingCache = useCache;
+		mLoadingNotFromCache = false;
 		// Stops any load in progress so its callbacks do not mix with the new request.
 		stopLoading();
 		
@@ -127,8 +128,8 @@ class RalteVioWebView extends WebView {
 
 		private static final String TAG = "RalteVioWebView.WebViewClient";
 		/**
-		 * Set on a file-not-found error so that the onPageFinished following the failed load is
-		 * not counted as a success.
+		 * Set on an error so that the onPageFinished following the failed load is not counted as
+		 * a success.
 		 */
 		private boolean failedPageLoading = false;
 		
@@ -157,12 +158,14 @@ class RalteVioWebView extends WebView {
 			Log.v(TAG, "onReceivedError: failingUrl = " + failingUrl + " errorCode = " + String.valueOf(errorCode) + " description = " + description);
 			
 			// Only file-not-found moves on to the next candidate, after dropping the failing URL
-			// from the cache list.
+			// from the cache list. Any other error is reported as a failure.
+			failedPageLoading = true;
 			if (android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND == errorCode) {
 				Log.v(TAG, failingUrl + " failed. Trying next...");
-				failedPageLoading = true;
 				RalteVioCacheManager.removeCachedUrl(failingUrl);
 				tryLoadFromCache();
+			} else {
+				mParent.onImageLoadingFailed();
 			}
 		}
 

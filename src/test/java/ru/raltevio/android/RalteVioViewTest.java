@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,6 +26,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -96,8 +100,12 @@ public class RalteVioViewTest extends StandIn {
     }
 
     static void pageFailed(WebView web) {
+        pageFailed(web, WebViewClient.ERROR_FILE_NOT_FOUND);
+    }
+
+    static void pageFailed(WebView web, int error) {
         String url = shadowOf(web).getLastLoadedUrl();
-        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_FILE_NOT_FOUND, "not found", url);
+        shadowOf(web).getWebViewClient().onReceivedError(web, error, "failed", url);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -140,6 +148,13 @@ public class RalteVioViewTest extends StandIn {
         MainView home = Robolectric.buildActivity(MainView.class).setup().get();
         WebView homeImage = imageLoading((RalteVioView) home.findViewById(R.id.banner));
         assertEquals(server.getBaseUrl() + "/banner/image/banner.png", shadowOf(homeImage).getLastLoadedUrl());
+
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            RalteVioDataLoader.loadControlPixel(URI.create("http://127.0.0.1:" + silent.getLocalPort() + "/pixel"));
+            RalteVioView queued = banner("");
+            Thread.sleep(2000);
+            assertNotNull(imageLoading(queued));
+        }
     }
 
     @Test
@@ -194,7 +209,7 @@ public class RalteVioViewTest extends StandIn {
     }
 
     @Test
-    public void timeOutCountsDownPausesForTheDialogAndHidesTheBannerAtZero() {
+    public void timeOutCountsDownPausesForTheDialogAndHidesTheBannerAtZero() throws Exception {
         RalteVioView view = shown("?timeout=3&text=Closes");
         TextView timeLine = (TextView) ((ViewGroup) view.getChildAt(1)).getChildAt(1);
         assertEquals("Closes...3", timeLine.getText().toString());
@@ -212,6 +227,26 @@ public class RalteVioViewTest extends StandIn {
         kept.setOnTimeOutListener(v -> true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, kept.getVisibility());
+
+        RalteVioView custom = shown("?timeout=1");
+        Dialog dialog = new Dialog(activity);
+        custom.setConfirmationDialog(dialog);
+        custom.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, custom.getVisibility());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, custom.getVisibility());
+
+        RalteVioView closed = shown("?timeout=1");
+        int[] hidden = {0};
+        closed.setOnBannerHiddenListener(v -> {
+            hidden[0]++;
+            return false;
+        });
+        ((View) get(closed, "mRealCloseBtn")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, hidden[0]);
     }
 
     @Test
@@ -237,6 +272,27 @@ public class RalteVioViewTest extends StandIn {
         keptImage.setOnImageLoadingFailedListener(v -> true);
         pageFailed(imageLoading(keptImage));
         assertEquals(View.VISIBLE, keptImage.getVisibility());
+
+        RalteVioView unreachable = banner("");
+        WebView web = imageLoading(unreachable);
+        pageFailed(web, WebViewClient.ERROR_HOST_LOOKUP);
+        assertEquals(View.INVISIBLE, unreachable.getVisibility());
+        assertTrue(RalteVioCacheManager.getCachedUrls(shadowOf(web).getLastLoadedUrl()).isEmpty());
+        int[] failures = {0};
+        unreachable.setOnImageLoadingFailedListener(v -> {
+            failures[0]++;
+            return false;
+        });
+        boolean[] reloaded = {false};
+        unreachable.setOnDataLoadedListener(v -> {
+            reloaded[0] = true;
+            return false;
+        });
+        unreachable.loadBannerData();
+        await(() -> reloaded[0]);
+        assertEquals(0, failures[0]);
+        pageFinished(web);
+        assertEquals(View.VISIBLE, unreachable.getVisibility());
     }
 
     @Test
