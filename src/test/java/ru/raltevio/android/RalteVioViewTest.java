@@ -152,6 +152,7 @@ public class RalteVioViewTest extends StandIn {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             RalteVioDataLoader.loadControlPixel(URI.create("http://127.0.0.1:" + silent.getLocalPort() + "/pixel"));
             RalteVioView queued = banner("");
+            // The data request waits behind the silent pixel until its 10 s run out.
             Thread.sleep(2000);
             assertNotNull(imageLoading(queued));
         }
