@@ -130,7 +130,7 @@ class RalteVioDataLoader {
 			URI uri = controlUris[0];
 			try {
 				// Control requests wait as long as a data request does by default (10 s), so a
-				// server that never answers holds up the ad XML loads queued behind them no longer.
+				// server that never answers holds up the ad XML loads queued behind them 10 s at most.
 				HttpResponse response = getHttpResponse(uri, false, 10 * 1000);
 				response.getStatusLine();
 			} catch (ClientProtocolException e) {
