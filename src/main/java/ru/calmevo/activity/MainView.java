@@ -45,7 +45,7 @@ public class MainView extends RestorableActivity {
     }
 
     public void gotoFavorites(View view) {
-        Intent gotoMainMapViewActivity = new Intent(getApplicationContext(), FavoriteDirectionsActivity.class);
-        startActivity(gotoMainMapViewActivity);
+        Intent gotoFavoriteDirectionsActivity = new Intent(getApplicationContext(), FavoriteDirectionsActivity.class);
+        startActivity(gotoFavoriteDirectionsActivity);
     }
 }

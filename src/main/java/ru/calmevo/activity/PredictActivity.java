@@ -83,9 +83,8 @@ public class PredictActivity extends ActivityWithTopToolbar {
     @Override
     public void onResume() {
         super.onResume();
-        ToggleButton favoritesButton = (ToggleButton) findViewById(R.id.btn_tbar_add_toggle_favorite);
         // Checked again on every resume, so the toggle shows changes made on the favorites screen.
-        favoritesButton.setChecked(favoritesService.isDirectionFavorite(direction));
+        toogleFavoriteButton.setChecked(favoritesService.isDirectionFavorite(direction));
     }
 
     public void onRefreshClick(View view) {
@@ -122,8 +121,8 @@ public class PredictActivity extends ActivityWithTopToolbar {
     }
 
     private void updatePredictTime() {
-        TextView title = (TextView) findViewById(R.id.predict_time);
-        title.setText(new Date().toLocaleString());
+        TextView predictTimeView = (TextView) findViewById(R.id.predict_time);
+        predictTimeView.setText(new Date().toLocaleString());
     }
 
     public void gotoRouteView(View view, Route route) {

@@ -134,8 +134,8 @@ public class RouteActivity extends ActivityWithTopToolbar {
         TextView routeNameView = (TextView) findViewById(R.id.name);
         routeNameView.setText(UtilStringBuilder.GetRouteName(route, getResources()));
 
-        TextView firstStationNameView = (TextView) findViewById(R.id.description);
-        firstStationNameView.setText(UtilStringBuilder.GetRouteDescription(route, getResources()));
+        TextView routeDescriptionView = (TextView) findViewById(R.id.description);
+        routeDescriptionView.setText(UtilStringBuilder.GetRouteDescription(route, getResources()));
     }
 
     private void initTabs() {
