@@ -35,22 +35,20 @@ public class BaseOverlay extends Overlay
 	@Override
 	protected OverlayItem a(float x, float y)
 	{
-		OverlayItem localOverlayItem;
+		OverlayItem overlayItem;
 
 		// Returns the first item in the prepared draw list whose hit test passes, or null.
-		Iterator<?> localIterator = getPrepareDrawList().iterator();
+		Iterator<?> iterator = getPrepareDrawList().iterator();
 		do
 		{
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				break;
 
-			localOverlayItem = (OverlayItem) localIterator.next();
+			overlayItem = (OverlayItem) iterator.next();
 
-			Boolean clicked = isClicked(localOverlayItem, x, y);
-
-			if (clicked)
+			if (isClicked(overlayItem, x, y))
 			{
-				return localOverlayItem;
+				return overlayItem;
 			}
 
 		} while (true);
@@ -64,14 +62,14 @@ public class BaseOverlay extends Overlay
 	@Override
 	public boolean onSingleTapUp(float x, float y)
 	{
-		OverlayItem localOverlayItem = a(x, y);
+		OverlayItem overlayItem = a(x, y);
 
 		boolean intercept = false;
 
-		if (localOverlayItem != null)
+		if (overlayItem != null)
 		{
 			intercept = true;
-			onItemClick(localOverlayItem);
+			onItemClick(overlayItem);
 		}
 
 		return intercept;
@@ -92,9 +90,6 @@ public class BaseOverlay extends Overlay
 			return false;
 		}
 
-		BaseOverlayItem mBaseOverlayItem = (BaseOverlayItem)overlayItem;
-		Boolean clicked = mBaseOverlayItem.isClicked(x, y);
-
-		return clicked;
+		return ((BaseOverlayItem) overlayItem).isClicked(x, y);
 	}
 }

@@ -16,7 +16,7 @@ import ru.yandex.yandexmapkit.overlay.OverlayItem;
  * Overlay showing one bus-station marker per direction.
  */
 public class DirectionsOverlay extends BaseOverlay {
-    OnGeoDirectionClick onStationClick;
+    OnGeoDirectionClick onDirectionClick;
     Collection<GeoDirection> geoDirections;
 
     public byte getPriority() {
@@ -27,17 +27,17 @@ public class DirectionsOverlay extends BaseOverlay {
         super(mapController);
     }
 
-    public void setOnDirectionsClick(OnGeoDirectionClick onStationClick) {
-        this.onStationClick = onStationClick;
+    public void setOnDirectionsClick(OnGeoDirectionClick onDirectionClick) {
+        this.onDirectionClick = onDirectionClick;
     }
 
     @Override
     public void onItemClick(OverlayItem overlayItem) {
         // Taps are ignored until a callback is set.
-        if (onStationClick!=null) {
+        if (onDirectionClick!=null) {
             // The cast holds because setGeoDirections adds only DirectionOverlayItem objects.
-            DirectionOverlayItem geoStationOverlayItem = (DirectionOverlayItem) overlayItem;
-            onStationClick.onClick(geoStationOverlayItem.getGeoDirection());
+            DirectionOverlayItem directionOverlayItem = (DirectionOverlayItem) overlayItem;
+            onDirectionClick.onClick(directionOverlayItem.getGeoDirection());
         }
     }
 
@@ -48,8 +48,8 @@ public class DirectionsOverlay extends BaseOverlay {
         this.geoDirections = directions;
         for (GeoDirection geoDirection : directions) {
             Bitmap busStationBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_map_bus_station);
-            DirectionOverlayItem stationOverlayItem = new DirectionOverlayItem(geoDirection, busStationBitmap);
-            addOverlayItem(stationOverlayItem);
+            DirectionOverlayItem directionOverlayItem = new DirectionOverlayItem(geoDirection, busStationBitmap);
+            addOverlayItem(directionOverlayItem);
         }
     }
 }
