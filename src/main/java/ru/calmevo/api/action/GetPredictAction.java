@@ -23,8 +23,7 @@ public class GetPredictAction extends BaseAction<Collection<Predict>>
 	{
 		// The params must hold a Direction under DIRECTION, or this cast fails.
 		Direction direction = (Direction) params.get(ParamNames.DIRECTION);
-		String url = getServer() + "/index.php/app/get_predict/" + direction.getId();
-		return url;
+		return getServer() + "/index.php/app/get_predict/" + direction.getId();
 	}
 
 	@Override
@@ -40,16 +39,16 @@ public class GetPredictAction extends BaseAction<Collection<Predict>>
 
 			for (Integer index = 0; index < predictItems.getLength(); index++)
 			{
-				Element stationElement = (Element) predictItems.item(index);
+				Element predictElement = (Element) predictItems.item(index);
 
 				// Only list items with exactly class "item_predict" are read; other list items are
 				// skipped.
-				if (stationElement.getAttribute("class").equals("item_predict"))
+				if (predictElement.getAttribute("class").equals("item_predict"))
 				{
 					// An item that cannot be read is skipped; the items after it are still read.
 					try
 					{
-						NodeList spans = stationElement.getElementsByTagName("span");
+						NodeList spans = predictElement.getElementsByTagName("span");
 
 						// Span order in each item: 0 name, 1 type, 2 time, 3 description.
 						Element routeNameElement = (Element) spans.item(0);

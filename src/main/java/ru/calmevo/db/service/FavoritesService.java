@@ -108,8 +108,7 @@ public class FavoritesService
 			try
 			{
 				// Any number of matching rows counts as favorite, including duplicates.
-				Boolean isFavorite = cursor.getCount() > 0;
-				return isFavorite;
+				return cursor.getCount() > 0;
 			}
 			finally
 			{
