@@ -32,17 +32,17 @@ class MediaSupportChecker {
 	 * and return false.
 	 */
 	public static boolean beginChecking(Context context) {
-		boolean created = false;
+		boolean checkedAtOnce = false;
 
 		if (SupportState.CHECKING != flashPluginState) {
 			flashPluginState = SupportState.CHECKING;
 
-			if (getSDKInt() < 8) {
+			if (getSDKInt() < Build.VERSION_CODES.FROYO) {
 				// below API level 8 neither flash nor GIF animation is considered available
 				flashPluginState = SupportState.ABSENT;
 				gifAnimationSupport = SupportState.ABSENT;
 				isChecked = true;
-				created = true;
+				checkedAtOnce = true;
 			} else {
 				// From API level 8, GIF animation is assumed without a check.
 				gifAnimationSupport = SupportState.PRESENT;
@@ -52,7 +52,7 @@ class MediaSupportChecker {
 				{
 					flashPluginState = SupportState.ABSENT;
 					isChecked = true;
-					created = true;
+					checkedAtOnce = true;
 				}
 				else
 				{
@@ -69,7 +69,7 @@ class MediaSupportChecker {
 			}
 		}
 
-		return created;
+		return checkedAtOnce;
 	}
 
 	private static int getSDKInt() {

@@ -48,9 +48,7 @@ class RalteVioCacheManager {
 		synchronized(mCacheEntries) { 
 			for (String s : mCacheEntries) {
 				try {
-					URL tmp = new URL(s);
-					String p = tmp.getPath();
-					if (path.equals(p)) {
+					if (path.equals(new URL(s).getPath())) {
 						res.add(s);
 					}
 				} catch (MalformedURLException e) {
@@ -85,7 +83,7 @@ class RalteVioCacheManager {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = ctx.openOrCreateDatabase(WEBVIEW_CACHE, 0, null);
+			db = ctx.openOrCreateDatabase(WEBVIEW_CACHE, Context.MODE_PRIVATE, null);
 			String[] columns = new String[] { "url" };
 
 			cursor = db.query("cache", columns, null, null,

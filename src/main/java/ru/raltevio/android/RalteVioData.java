@@ -41,10 +41,10 @@ class RalteVioData {
 	private int mTimeOut = -1;
 
 	/**
-	 * -1 is 0xFFFFFFFF, opaque white in ARGB, and is kept until setTextColor is called.
+	 * Kept until setTextColor is called.
 	 */
-	private int mTextColor = -1;
-	private int mBkgColor = 0xFF000000;
+	private int mTextColor = Color.WHITE;
+	private int mBkgColor = Color.BLACK;
 	private String mTimerText;
 
 	/**

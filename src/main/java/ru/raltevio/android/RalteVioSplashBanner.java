@@ -108,11 +108,9 @@ class RalteVioSplashBanner extends Dialog implements DialogInterface.OnDismissLi
 			// resolveScale's result is truncated, for example 0.876 becomes 87 and then 0.87, so a
 			// 240-wide banner gets 208 px. That keeps the layout size and the WebView initial
 			// scale in agreement.
-			int screenWidth = mParams.width;
-			int screenHeight = mParams.height;
 			// calculate scale for the parent view
 			float parentScale = RalteVioUiBuilder.resolveScale(widthMeasureSpec,
-					heightMeasureSpec, screenWidth, screenHeight, 100);
+					heightMeasureSpec, mParams.width, mParams.height, 100);
 			int parentScaleInt = (int) (100 * parentScale);
 			// adjust web view size/scale and size layout params
 			parentScale = ((float) parentScaleInt) / 100;

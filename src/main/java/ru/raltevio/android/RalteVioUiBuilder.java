@@ -17,10 +17,6 @@ import android.widget.TextView;
 
 class RalteVioUiBuilder {
 
-	/**
-	 * Descriptions of the cornered layout, the scale calculation and the close buttons follow,
-	 * with worked numbers.
-	 */
 	private static final String TAG = "RalteVioUiBuilder";
 	private static final boolean LOCAL_LOGV = false;
 

@@ -206,8 +206,7 @@ public final class RalteVioView extends ViewGroup {
         try {
             // A null string is not wrapped here: java.net.URI throws NullPointerException for
             // null, which this does not catch.
-            URI uri = new URI(bannerUrl);
-            return uri;
+            return new URI(bannerUrl);
         } catch(URISyntaxException e) {
             throw new IllegalArgumentException("Illegal banner url.", e);
         }
@@ -369,9 +368,9 @@ public final class RalteVioView extends ViewGroup {
         // Opaque black with no background resource is the one case this overrides. A fullscreen
         // view gets an opaque black fill and an inline view gets a transparent one (0). Any other
         // colour or a resource set by the user, and a colour from the banner data, is left alone.
-        if (mConfig.bkgColor == 0xff000000 && mConfig.bkgResource == 0
-                && (mAdsData == null || mAdsData.getBkgColor() == 0xff000000)) {
-            super.setBackgroundColor(mConfig.isFullscreen ? 0xff000000 : 0);
+        if (mConfig.bkgColor == Color.BLACK && mConfig.bkgResource == 0
+                && (mAdsData == null || mAdsData.getBkgColor() == Color.BLACK)) {
+            super.setBackgroundColor(mConfig.isFullscreen ? Color.BLACK : Color.TRANSPARENT);
         }
     }
 
@@ -724,7 +723,7 @@ public final class RalteVioView extends ViewGroup {
             int bkgColor = mAdsData.getBkgColor();
             // Opaque black from the banner data is not applied directly. It is replaced by the
             // view's configured colour.
-            if (bkgColor == 0xff000000) bkgColor = mConfig.bkgColor;
+            if (bkgColor == Color.BLACK) bkgColor = mConfig.bkgColor;
             super.setBackgroundColor(bkgColor);
 
             // Create the WebView
