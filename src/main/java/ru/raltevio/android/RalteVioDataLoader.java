@@ -131,8 +131,7 @@ class RalteVioDataLoader {
 			try {
 				// Control requests wait as long as a data request does by default (10 s), so a
 				// server that never answers holds up the ad XML loads queued behind them 10 s at most.
-				HttpResponse response = getHttpResponse(uri, false, 10 * 1000);
-				response.getStatusLine();
+				getHttpResponse(uri, false, 10 * 1000);
 			} catch (ClientProtocolException e) {
 				Log.d(TAG, "", e);
 			} catch (IOException e) {
@@ -194,7 +193,6 @@ class RalteVioDataLoader {
 			URI url = xmlUris[0];
 			try {
 				HttpResponse response = getHttpResponse(url, true, mTimeout);
-				response.getStatusLine();
 				// An error status is a failure; its body is not ad XML.
 				if (response.getStatusLine().getStatusCode() >= 400) {
 					throw new IOException(response.getStatusLine().toString());

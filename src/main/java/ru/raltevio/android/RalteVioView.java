@@ -427,7 +427,7 @@ public final class RalteVioView extends ViewGroup {
                     mRealCloseBtn.setVisibility(VISIBLE);
 
                     mBtnClose.setVisibility(VISIBLE);
-                    mBtnClose.setBackgroundColor(0x99FF3366);
+                    mBtnClose.setBackgroundColor(RalteVioUiBuilder.PINK_CLOSE_BTN_COLOR);
                     mBtnClose.setTextColor(Color.BLACK);
                 }
             }
